@@ -52,15 +52,15 @@ import org.pelritro.app.data.Decision
 import org.pelritro.app.data.Store
 
 // Yes in green, no in red.
-val Good = Color(0xFF2F7D4F); val GoodTint = Color(0xFFE3F0E6)
-val Bad  = Color(0xFFB0432C); val BadTint  = Color(0xFFF6E1DB)
+val good = Color(0xFF2F7D4F); val goodTint = Color(0xFFE3F0E6)
+val bad  = Color(0xFFB0432C); val badTint  = Color(0xFFF6E1DB)
 /**
  * 50 counts as yes: 50 is green, 49 is red. Null means there is nothing to score yet.
  */
-fun colorFor(pct: Int?) = when { pct == null -> C.soft; pct >= 50 -> Good; else -> Bad }
+fun colorFor(pct: Int?) = when { pct == null -> C.soft; pct >= 50 -> good; else -> bad }
 
 @Composable
-fun App() {
+fun DecideApp() {
     val ctx = LocalContext.current
     val store = remember { Store(ctx) }
     // 0 means no decision is open; real ids are creation times in milliseconds, so they are never
