@@ -1,6 +1,6 @@
 #!/bin/sh
 # Run by Maven in generate-sources: unzips the copied AARs' classes onto the class paths (test
-# AARs onto the tests'), links the app's resources with the libraries' into target/resources.ap_
+# AARs onto the tests'), links the app's resources with the main libraries' into target/resources.ap_
 # and compiles the libraries' R classes. The app's own R.java is the committed one.
 set -e
 cd target
@@ -14,7 +14,7 @@ for aar in aar/*.aar aar-test/*.aar; do
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do
         if [ -f "$jar" ]; then unzip -qo "$jar" -d "$out"; fi
     done
-    if [ -s "$x/R.txt" ] && [ -d "$x/res" ]; then
+    if [ "$out" = classes ] && [ -s "$x/R.txt" ] && [ -d "$x/res" ]; then
         # Debian's aapt refuses <id name="x"/> and the lStar attribute that API 29 lacks.
         find "$x/res" -path '*values*' -name '*.xml' -exec sed -i -e 's#<id name=#<item type="id" name=#g' -e '/android:lStar/d' {} +
         res="$res -S $x/res"
