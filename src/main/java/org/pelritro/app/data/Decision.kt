@@ -7,5 +7,5 @@ data class Decision(val id: Long, val title: String, val points: List<Point> = e
     /**
      * Null when there are no points; 2 pros out of 3 points gives 67.
      */
-    val percent get() = if (points.isEmpty()) null else Math.round(100f * pros.size / points.size).toInt()
+    val percent get() = if (points.isEmpty()) null else Math.round(100f * pros.size / points.size)
 }

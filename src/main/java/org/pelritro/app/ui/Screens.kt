@@ -48,7 +48,7 @@ fun DetailScreen(store: Store, d: Decision, changed: () -> Unit, back: () -> Uni
         }
         // The whole row scrolls, so both columns move together. The weight gives it only the
         // leftover height, which keeps the result card on screen.
-        Row(Modifier.weight(1f).verticalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
+        Row(Modifier.weight(1f).verticalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             Side("Pros", d.pros, good, goodTint, Modifier.weight(1f)) { selectedPoint = it }
             Side("Cons", d.cons, bad, badTint, Modifier.weight(1f)) { selectedPoint = it }
         }
@@ -57,12 +57,12 @@ fun DetailScreen(store: Store, d: Decision, changed: () -> Unit, back: () -> Uni
             if (result == null) {
                 T("Tap + to add your first pro or con", 15, color = C.soft, align = TextAlign.Center)
             } else {
-                T("${result}%", 40, FontWeight.Bold, colorFor(result), lineHeight = 1.1f)
+                T("$result%", 40, FontWeight.Bold, colorFor(result), lineHeight = 1.1f)
                 // Exactly 50 reads as "Even".
                 val statusText = if (result > 50) "Leaning yes" else if (result < 50) "Leaning no" else "Even"
                 T(statusText, 14, color = C.soft)
                 // Bar split by the number of pros and cons
-                Row(Modifier.fillMaxWidth().height(12.dp).clip(RoundedCornerShape(6.dp)), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
+                Row(Modifier.fillMaxWidth().height(12.dp).clip(RoundedCornerShape(6.dp))) {
                     // A zero weight isn't allowed, so an empty side is left out. For example, 3
                     // pros and 1 con fill 75% and 25% of the bar.
                     if (d.pros.isNotEmpty()) Box(Modifier.weight(d.pros.size.toFloat()).fillMaxHeight().background(good))
@@ -130,7 +130,7 @@ fun Side(title: String, points: List<Point>, tint: Color, pointTint: Color, modi
             T("$title  ${points.size}", 16, FontWeight.Bold, Color.White)
         }
         points.forEach { point ->
-            Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(pointTint).clickable(role = Role.Button, onClick = { tap(point) }).padding(horizontal = 12.dp, vertical = 10.dp), contentAlignment = Alignment.TopStart) {
+            Box(Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp)).background(pointTint).clickable(role = Role.Button, onClick = { tap(point) }).padding(horizontal = 12.dp, vertical = 10.dp)) {
                 T(point.text, 15)
             }
         }
@@ -146,11 +146,11 @@ fun ProConDialog(close: () -> Unit, done: (String, Boolean) -> Unit) {
         onDismissRequest = close,
         title = { T("What matters here?", 18, FontWeight.Bold) },
         text = {
-            Column(verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.Start) {
+            Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                 // Input is capped at 80 characters, and longer pasted text is cut rather than
                 // rejected.
                 Input(text, "Like: Better gas mileage") { text = it.take(80) }
-                Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
+                Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                     Tone("+ Pro", good, Modifier.weight(1f)) {
                         // Blank text is ignored and the dialog stays open. Surrounding spaces are
                         // trimmed before saving.
