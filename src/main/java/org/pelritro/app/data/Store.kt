@@ -6,12 +6,12 @@ import org.json.JSONObject
 
 // All of the user's saved decisions, kept privately on this phone.
 class Store(context: Context) {
-    private val p = context.applicationContext.getSharedPreferences("decide", Context.MODE_PRIVATE)
+    private val prefs = context.applicationContext.getSharedPreferences("decide", Context.MODE_PRIVATE)
 
     fun all(): List<Decision> {
         // Migration runs only while "s" is absent, and migrate always writes it.
-        if (!p.contains("s")) migrate()
-        val a = JSONArray(p.getString("s", "[]"))
+        if (!prefs.contains("s")) migrate()
+        val a = JSONArray(prefs.getString("s", "[]"))
         // An entry that fails to parse is dropped rather than failing the whole list; highest id
         // comes first.
         return (0 until a.length()).mapNotNull { runCatching { read(a.getJSONObject(it)) }.getOrNull() }
@@ -28,7 +28,7 @@ class Store(context: Context) {
     private fun put(l: List<Decision>) {
         val a = JSONArray()
         l.forEach { a.put(write(it)) }
-        p.edit().putString("s", a.toString()).apply()
+        prefs.edit().putString("s", a.toString()).apply()
     }
 
     private fun write(d: Decision) = JSONObject()
@@ -47,7 +47,7 @@ class Store(context: Context) {
         val migrated = mutableListOf<Decision>()
         // A malformed older entry ends the loop, and the decisions read before it are kept.
         runCatching {
-            val a = JSONArray(p.getString("d", "[]"))
+            val a = JSONArray(prefs.getString("d", "[]"))
             for (i in 0 until a.length()) {
                 val d = a.getJSONObject(i)
                 // Only the points under the first element of "o" are carried over.
